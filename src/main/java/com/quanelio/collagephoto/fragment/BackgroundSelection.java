@@ -1,6 +1,7 @@
 package com.quanelio.collagephoto.fragment;
 
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -74,6 +75,12 @@ public class BackgroundSelection extends Fragment {
     private void populatRecyclerView() {
 
         ArrayList arrayList = new ArrayList<>();
+        // Each entry is the resource id of one colour of colors_array, which serves as a drawable.
+        TypedArray colors = getResources().obtainTypedArray(R.array.colors_array);
+        for (int i = 0; i < colors.length(); i++) {
+            arrayList.add(colors.getResourceId(i, 0));
+        }
+        colors.recycle();
         // The same list object backs both this adapter and the click handler, which reads entries
         // from it by adapter position.
         Background user = new Background(getActivity(), arrayList);

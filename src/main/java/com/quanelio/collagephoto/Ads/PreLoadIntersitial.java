@@ -1,0 +1,32 @@
+package com.quanelio.collagephoto.Ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.memegenerator.mememaker.R;
+
+/**
+ * Loads an interstitial ahead of time, and the next one as soon as it is closed.
+ */
+public class PreLoadIntersitial {
+
+    private InterstitialAd mInterstitialAd;
+
+    public PreLoadIntersitial(Context context) {
+        mInterstitialAd = new InterstitialAd(context);
+        mInterstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        });
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    public InterstitialAd getAd() {
+        return mInterstitialAd;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quanelio.collagephoto.utils;
+
+import com.quanelio.collagephoto.model.FlickerPhotosData;
+
+public interface FlickrSearchOnResult {
+
+    void onResultReceived(FlickerPhotosData data);
+}

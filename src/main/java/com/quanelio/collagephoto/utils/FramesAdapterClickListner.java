@@ -1,0 +1,5 @@
+package com.quanelio.collagephoto.utils;
+
+public interface FramesAdapterClickListner {
+    void onItemClickListner(int frame);
+}

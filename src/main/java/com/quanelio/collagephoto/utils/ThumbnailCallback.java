@@ -1,0 +1,7 @@
+package com.quanelio.collagephoto.utils;
+
+import com.zomato.photofilters.imageprocessors.Filter;
+
+public interface ThumbnailCallback {
+    void onThumbnailClick(Filter filter);
+}
