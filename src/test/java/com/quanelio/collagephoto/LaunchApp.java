@@ -4,18 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.quanelio.collagephoto.acitvity.MainActivity;
-import com.quanelio.collagephoto.acitvity.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a user does, from its launcher to the main screen, with the stub server
@@ -29,10 +23,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         Process server = StubServer.start();
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                    shadowOf(splash).getNextStartedActivity()).setup().get();
-            View screen = main.getWindow().getDecorView();
+            View screen = TestApp.start().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));
             FileOutputStream out = new FileOutputStream("target/main-screen.png");
