@@ -80,7 +80,7 @@ public class EditorTest {
 		return ((ViewGroup) v(id)).getChildAt(pos);
 	}
 
-	File saved() { return Collections.max(Arrays.asList(new File(BitmapUtils.SCAN_DIR).listFiles())); }
+	File saved() { return new BitmapUtils().getOutputMediaFile(); }
 
 	// Answers the dialog shown; its message
 	String answer(int button) {

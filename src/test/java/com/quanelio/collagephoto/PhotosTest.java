@@ -104,8 +104,13 @@ public class PhotosTest {
         assertEquals("No image saved.", getTextOfLatestToast());
         jpeg(temp);
         click(R.id.savedmemeLayout);
-        TestApp.idleFor(1000);
-        assertTrue(next().filterEquals(new Intent(ACTION_VIEW).setDataAndType(media(temp.getCanonicalFile()), "image/*")));
+        Intent view = null;
+        // The scan answers on another thread
+        for (int i = 0; i < 100 && view == null; i++) {
+            TestApp.idleFor(100);
+            view = next();
+        }
+        assertTrue(view.filterEquals(new Intent(ACTION_VIEW).setDataAndType(media(temp.getCanonicalFile()), "image/*")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quanelio.collagephoto.Ads;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -23,7 +24,13 @@ public class PreLoadIntersitial {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
-        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        // The first load waits until the app has finished starting.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        });
     }
 
     public InterstitialAd getAd() {

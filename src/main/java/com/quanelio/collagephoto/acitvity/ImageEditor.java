@@ -510,7 +510,7 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
                 break;
 
             case R.id.text_qoutes:
-                startActivity(new Intent(this, Poetry.class));
+                startActivity(new Intent(this, Poetry.class).putExtra(BitmapUtils.isPoetry, false));
                 break;
 
             case R.id.text_poetry:
