@@ -149,6 +149,7 @@ public class TextTest {
 		tap(t, R.id.text_qoutes, Poetry.class, R.array.quotes_array, 2, t.editText);
 		tap(t, R.id.text_quotes, QuotesActivity.class, R.array.quotes_array, 0, e.textView);
 		tap(e, R.id.text_poetry, Poetry.class, R.array.poetry_array, 3, e.textView);
+		tap(e, R.id.text_qoutes, Poetry.class, R.array.quotes_array, 1, e.textView);
 	}
 
 	@Test
