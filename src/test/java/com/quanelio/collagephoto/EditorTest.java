@@ -166,6 +166,14 @@ public class EditorTest {
 		Intent send = shadowOf(ed).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND + "image/*", send.getAction() + send.getType());
 		assertEquals(Uri.fromFile(saved()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		// A folder that can't be made: nothing is written, and only share's toast shows
+		String dir = BitmapUtils.SCAN_DIR;
+		BitmapUtils.SCAN_DIR = temp.getPath() + "/";
+		int toasts = ShadowToast.shownToastCount();
+		click(R.id.share_button);
+		BitmapUtils.SCAN_DIR = dir;
+		assertEquals("Save the image first!", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import java.io.*;
+import java.util.ArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,11 @@ public class FreehandTest {
     @Test
     public void cutOutJob() throws Exception {
         MainActivity main = TestApp.start();
-        main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_cut_out));
+        ArrayList<View> item = new ArrayList<>();
+        main.navigationView.findViewsWithText(item, "Cut out", View.FIND_VIEWS_WITH_TEXT);
+        ((View) item.get(0).getParent()).performClick();
+        // It opens no screen of its own, so Home stays the marked entry
+        assertTrue(main.navigationView.getMenu().getItem(0).isChecked());
         ShadowActivity sm = shadowOf(main);
         sm.receiveResult(sm.getNextStartedActivity(), -1, save());
         Activity u = TestApp.next(main, UCropActivity.class);

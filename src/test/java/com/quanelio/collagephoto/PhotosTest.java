@@ -95,6 +95,10 @@ public class PhotosTest {
         ImageEditor e = TestApp.next(main, ImageEditor.class);
         assertNull(e.<ImageView>findViewById(R.id.selected_image_view).getDrawable());
         assertFalse(e.findViewById(R.id.restore_button).isShown());
+        // No word of a hidden button stays on screen
+        java.util.ArrayList<android.view.View> words = new java.util.ArrayList<>();
+        e.getWindow().getDecorView().findViewsWithText(words, "Reset", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(words.isEmpty());
     }
 
     @Test

@@ -5,7 +5,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
+import android.support.v7.widget.Toolbar;
 
 import com.memegenerator.mememaker.R;
 import com.quanelio.collagephoto.acitvity.MainActivity;
@@ -19,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +51,20 @@ public class StartTest {
         main.onBackPressed();
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(main) instanceof Home);
+
+        // From the open drawer: About shows the back arrow, which returns to Home
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_about, 0);
+        frames(main);
+        assertTrue(shown(main) instanceof Aboutus);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        DrawerArrowDrawable arrow = (DrawerArrowDrawable) ((Toolbar) main.findViewById(R.id.toolbar)).getNavigationIcon();
+        assertEquals(1f, arrow.getProgress(), 0f);
+        main.onBackPressed();
+        frames(main);
+        assertEquals(0f, arrow.getProgress(), 0f);
+        assertTrue(main.navigationView.getMenu().getItem(0).isChecked());
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
@@ -73,6 +96,15 @@ public class StartTest {
         assertTrue(midnight.getTimeInMillis() - now <= 24 * 60 * 60 * 1000);
         // An empty marker keeps the current half of the day.
         assertEquals(Calendar.getInstance().get(Calendar.AM_PM) == Calendar.PM, helper.setAlarmTime(1, 0, "").get(Calendar.HOUR_OF_DAY) >= 12);
+    }
+
+    // A second of frames, as the screen draws them: the drawer's slide runs in its drawing
+    private static void frames(MainActivity main) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            main.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     private Fragment shown(MainActivity main) {

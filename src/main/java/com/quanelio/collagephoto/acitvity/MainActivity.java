@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             default:
                 break;
         }
-        drawer.closeDrawer(GravityCompat.START);
-        return true;
+        drawer.closeDrawer(GravityCompat.START, false);
+        return item.getItemId() != R.id.nav_cut_out;
     }
 
     public void fragmentReplace(Fragment fragment) {

@@ -116,8 +116,9 @@ public class BitmapUtils {
     public void storeImage(Context context, Bitmap image) {
         savedName = "meme_" + System.currentTimeMillis() + ".jpg";
         new File(SCAN_DIR).mkdirs();
-        writeJpeg(image, getOutputMediaFile());
-        Toast.makeText(context, "Image saved", Toast.LENGTH_SHORT).show();
+        if (writeJpeg(image, getOutputMediaFile())) {
+            Toast.makeText(context, "Image saved", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public File getOutputMediaFile() {
@@ -131,13 +132,15 @@ public class BitmapUtils {
         context.startActivity(Intent.createChooser(share, "Share image"));
     }
 
-    private static void writeJpeg(Bitmap bitmap, File file) {
+    private static boolean writeJpeg(Bitmap bitmap, File file) {
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
+            return true;
         } catch (IOException e) {
             Log.e("BitmapUtils", e.toString());
+            return false;
         }
     }
 }
