@@ -43,9 +43,7 @@ public class CollageTest {
     @Test
     public void slantCollageFromPickedPhotoIsSaved() throws Exception {
         MainActivity main = TestApp.start();
-        ArrayList<View> item = new ArrayList<>();
-        main.navigationView.findViewsWithText(item, "Collage", View.FIND_VIEWS_WITH_TEXT);
-        ((View) item.get(0).getParent()).performClick();
+        TestApp.tapDrawerEntry(main, "Collage");
         TestApp.idleFor(100);
         assertEquals("Choose Frame", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
         RecyclerView list = (RecyclerView) main.findViewById(R.id.puzzle_list);

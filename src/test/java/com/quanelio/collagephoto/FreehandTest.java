@@ -18,7 +18,6 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import java.io.*;
-import java.util.ArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +48,7 @@ public class FreehandTest {
     @Test
     public void cutOutJob() throws Exception {
         MainActivity main = TestApp.start();
-        ArrayList<View> item = new ArrayList<>();
-        main.navigationView.findViewsWithText(item, "Cut out", View.FIND_VIEWS_WITH_TEXT);
-        ((View) item.get(0).getParent()).performClick();
+        TestApp.tapDrawerEntry(main, "Cut out");
         // It opens no screen of its own, so Home stays the marked entry
         assertTrue(main.navigationView.getMenu().getItem(0).isChecked());
         ShadowActivity sm = shadowOf(main);

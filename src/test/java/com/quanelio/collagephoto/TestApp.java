@@ -3,11 +3,14 @@ package com.quanelio.collagephoto;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.quanelio.collagephoto.acitvity.MainActivity;
 import com.quanelio.collagephoto.acitvity.SplashActivity;
 
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +32,15 @@ public class TestApp {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Taps the drawer's row that shows this title, as a user does.
+     */
+    public static void tapDrawerEntry(MainActivity main, String title) {
+        ArrayList<View> row = new ArrayList<>();
+        main.navigationView.findViewsWithText(row, title, View.FIND_VIEWS_WITH_TEXT);
+        ((View) row.get(0).getParent()).performClick();
     }
 
     /**
