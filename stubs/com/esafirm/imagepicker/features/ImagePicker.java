@@ -21,7 +21,7 @@ public class ImagePicker {
     // Application context, for copying content:// answers into the cache dir in getImages.
     private static Context context;
     private final Fragment fragment;
-    private boolean single;
+    private boolean multi;
 
     private ImagePicker(Fragment fragment) {
         this.fragment = fragment;
@@ -61,8 +61,8 @@ public class ImagePicker {
         return this;
     }
 
-    public ImagePicker single() {
-        single = true;
+    public ImagePicker multi() {
+        multi = true;
         return this;
     }
 
@@ -70,7 +70,7 @@ public class ImagePicker {
     public void start(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, !single);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multi);
         fragment.startActivityForResult(intent, requestCode);
     }
 

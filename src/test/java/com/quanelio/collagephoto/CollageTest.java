@@ -58,6 +58,7 @@ public class CollageTest {
 
         list.getChildAt(0).performClick();
         pick = shadowOf(main).getNextStartedActivity();
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)); // one photo a frame
         shadowOf(main).receiveResult(pick, -1, new Intent().setData(Uri.fromFile(new File(photo(Color.RED)))));
         CollageEditorActivity editor = TestApp.next(main, CollageEditorActivity.class);
         Intent in = editor.getIntent();

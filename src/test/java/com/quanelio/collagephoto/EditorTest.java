@@ -210,10 +210,20 @@ public class EditorTest {
 		assertTrue(ed.isFinishing());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		open();
+		// Dismissed: editing goes on, and a cut-out still arrives as a sticker
+		ed.onBackPressed();
+		ShadowDialog.getLatestDialog().cancel();
+		idleMainLooper();
+		GlobalClass.freeHandBitmap = BitmapFactory.decodeFile(temp.getPath());
+		ed.sendBroadcast(new Intent(GlobalClass.mBroadCast));
+		idleMainLooper();
+		assertEquals(1, ((ViewGroup) v(R.id.sticker_image_view)).getChildCount());
+		click(R.id.restore_button);
 		ed.onBackPressed();
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(ed.isFinishing());
+		snap(ImageEditor.imageView); // still drawn while it closes
 	}
 
 	@Test

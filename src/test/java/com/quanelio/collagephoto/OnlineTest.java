@@ -117,8 +117,12 @@ public class OnlineTest {
         assertEquals(View.GONE, restore.getVisibility());
         ShadowRequest r = shadowOf(shadowOf((DownloadManager) ed.getSystemService(DOWNLOAD_SERVICE)).getRequest(0));
         Files.copy(new URL(r.getUri().toString()).openStream(), Paths.get(r.getDestination().getPath()));
-        ed.sendBroadcast(new Intent(ACTION_DOWNLOAD_COMPLETE).putExtra(EXTRA_DOWNLOAD_ID, 0L));
-        TestApp.idleFor(100);
+        for (int status : new int[] {STATUS_FAILED, STATUS_SUCCESSFUL}) {
+            assertEquals(View.GONE, restore.getVisibility());
+            r.setStatus(status);
+            ed.sendBroadcast(new Intent(ACTION_DOWNLOAD_COMPLETE).putExtra(EXTRA_DOWNLOAD_ID, 0L));
+            TestApp.idleFor(100);
+        }
         Field f = ImageEditor.class.getDeclaredField("originalBitmap");
         f.setAccessible(true); // 64 px: the picture, not the view's cache
         assertEquals(64, ((Bitmap) f.get(ed)).getWidth());

@@ -26,6 +26,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -62,7 +63,7 @@ import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubfilter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class ImageEditor extends StickerImageHandle implements View.OnClickListener, ThumbnailCallback {
@@ -207,7 +208,7 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
 
         // Initialise screen text
         textView.setText(getString(R.string.text_hint));
-        textView.setTextSize(getResources().getDimension(R.dimen._10sdp));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
 
         // Store an original copy of the image from the ImageView
         imageView.post(new Runnable() {
@@ -243,7 +244,11 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
                 // cases.
                 if (c.moveToFirst()) {
                     int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                    c.getInt(columnIndex);
+                    // A failed download has no file to show.
+                    if (c.getInt(columnIndex) != DownloadManager.STATUS_SUCCESSFUL) {
+                        c.close();
+                        return;
+                    }
                     String filePath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     // Keeps only the file name after the last '/', for example
                     // ".../Pictures/a.jpg" gives "a.jpg". The file is then looked up by that name
@@ -252,7 +257,9 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
                     //Function to get IMAGE back to Screen
                     try {
                         File imgObj = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + img);
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imgObj));
+                        FileInputStream in = new FileInputStream(imgObj);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         BitmapUtils bitmapUtils = new BitmapUtils();
                         bitmapUtils.saveCaptureImageTemp(ImageEditor.this, bitmap, true);
                         if (imageView != null) {
@@ -264,7 +271,7 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
                             blurImageButton.setVisibility(View.VISIBLE);
                             filterButton.setVisibility(View.VISIBLE);
                         }//end if
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         Log.e("error", e.toString());
                     }
                 }
@@ -396,9 +403,9 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // performClick runs the save handler synchronously, so the layout is
-                        // captured before originalBitmap is recycled and the activity finishes.
+                        // captured before the activity finishes. originalBitmap may still be on
+                        // screen while it closes, so onDestroy recycles it.
                         saveButton.performClick();
-                        originalBitmap.recycle();
                         finish();
                     }
                 });
@@ -407,6 +414,15 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         finish();
+                    }
+                });
+                // Dismissed without a choice: editing goes on, so the receiver listens again.
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        registerReceiver(downloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        registerReceiver(downloadComplete, new IntentFilter(GlobalClass.mBroadCast));
+                        registerReceiver(downloadComplete, new IntentFilter(GlobalClass.mBGChanger));
                     }
                 });
                 builder.show();
@@ -853,6 +869,9 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
             unregisterReceiver(downloadComplete);
         } catch (Exception ex) {
             // Do nothing!
+        }
+        if (originalBitmap != null) {
+            originalBitmap.recycle();
         }
 
         // Both calls only ask the VM to collect and do not force it.

@@ -222,6 +222,8 @@ public class TextToWrite extends AdIntegration implements View.OnClickListener, 
         final CharSequence[] choice = {"Asaan Hindi (Recommended)", "Default"};
         // Index into choice: 1 ("Default") when isHindi is true, else 0.
         int encoding = isHindi ? 1 : 0;
+        // Ok without a new tap keeps the shown choice, not one from a cancelled dialog.
+        temp = isHindi;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose Keyboard");

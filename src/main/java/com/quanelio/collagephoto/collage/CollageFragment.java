@@ -146,7 +146,7 @@ public class CollageFragment extends Fragment {
                 .folderMode(true)
                 .folderTitle("Folder")
                 .imageTitle("Tap to select")
-                .single()
+                .multi()
                 .theme(R.style.AppTheme)
                 .limit(frameNumber)
                 .showCamera(false)
