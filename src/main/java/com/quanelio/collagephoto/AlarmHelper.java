@@ -36,9 +36,9 @@ public class AlarmHelper {
 
 		// If the time has already passed today, schedule for tomorrow
 		if (System.currentTimeMillis() > calendar.getTimeInMillis()) {
-			// Adds one day, 86,400,000 ms, so the first trigger is never in the past.
+			// Adds one day, so the first trigger is never in the past.
 			calendar.setTimeInMillis(calendar.getTimeInMillis()
-					+ (24 * 60 * 60 * 1000));
+					+ AlarmManager.INTERVAL_DAY);
 		}
 		return calendar;
 	}

@@ -304,7 +304,7 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
         shadow = findViewById(R.id.shadow);
         // From API 21 the toolbar elevation draws the shadow. Before that the separate shadow view
         // stays visible.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mToolbar.setElevation(getResources().getDimension(R.dimen._5sdp));
             shadow.setVisibility(View.GONE);
         }
@@ -656,9 +656,8 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         new BitmapUtils();
-        // -1 is Activity.RESULT_OK. The crop result and any other request code fall through to
-        // super.
-        if (requestCode == PICK_IMAGE_REQUEST && resultCode == -1
+        // The crop result and any other request code fall through to super.
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK
                 && null != data) {
             if (data.getData() != null) {
                 startCropActivity(data.getData());
