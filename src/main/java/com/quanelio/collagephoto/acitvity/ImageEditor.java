@@ -655,7 +655,6 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        new BitmapUtils();
         // The crop result and any other request code fall through to super.
         if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK
                 && null != data) {
@@ -775,8 +774,7 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
                 // The blur always starts from originalBitmap, not from what is on screen. Blur
                 // steps therefore never stack, and a new blur replaces any filtered image being
                 // shown.
-                float newProgress = blurSeekBar.getProgress();
-                blurEffectRatio = (int) newProgress;
+                blurEffectRatio = blurSeekBar.getProgress();
                 Bitmap blurBitmap;
                 BitmapUtils bitmapUtils = new BitmapUtils();
                 blurBitmap = bitmapUtils.blurRenderScript(ImageEditor.this, originalBitmap, blurEffectRatio);
@@ -807,7 +805,7 @@ public class ImageEditor extends StickerImageHandle implements View.OnClickListe
         // out.
         BitmapUtils.textWrite = textView.getText().toString();
 
-        ((ImageView)findViewById(R.id.caliberScreen)).setVisibility(View.GONE);
+        findViewById(R.id.caliberScreen).setVisibility(View.GONE);
     }
 
     /**

@@ -76,7 +76,7 @@ public class TextToWrite extends AdIntegration implements View.OnClickListener, 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        View v = (View) findViewById(R.id.shadow);
+        View v = findViewById(R.id.shadow);
         // From Lollipop the toolbar draws its own elevation shadow, so the fake shadow view is
         // hidden. Older versions show it instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
