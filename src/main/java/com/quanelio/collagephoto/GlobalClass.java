@@ -28,7 +28,7 @@ public class GlobalClass extends MultiDexApplication {
 	public boolean isPurchase = false;
 
 	String font = "font/font";
-	String typecast = ".TTF";
+	String extension = ".TTF";
 
 	public GlobalClass() {
 	}
@@ -44,7 +44,7 @@ public class GlobalClass extends MultiDexApplication {
 
 		// Asset paths font/font1.TTF .. font/font20.TTF
 		for (int i = 0; i < fonts.length; i++) {
-			fonts[i] = font + (i + 1) + typecast;
+			fonts[i] = font + (i + 1) + extension;
 		}
 		gContext = this;
 

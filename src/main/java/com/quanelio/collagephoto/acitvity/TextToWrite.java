@@ -221,13 +221,13 @@ public class TextToWrite extends AdIntegration implements View.OnClickListener, 
     void showLanguageSelectionDialog() {
         final CharSequence[] choice = {"Asaan Hindi (Recommended)", "Default"};
         // Index into choice: 1 ("Default") when isHindi is true, else 0.
-        int encoding = isHindi ? 1 : 0;
+        int checkedItem = isHindi ? 1 : 0;
         // Ok without a new tap keeps the shown choice, not one from a cancelled dialog.
         temp = isHindi;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose Keyboard");
-        builder.setSingleChoiceItems(choice, encoding, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(choice, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 // Matches by label, so these strings must stay equal to the entries in choice.
